@@ -1,0 +1,12 @@
+package unnamed;
+
+// Make sure parent activity implements navigation methods
+public interface NavigationCallback {
+    void setLoggedIn(boolean arg);
+
+    void onLogout();
+
+    void onLogin();
+
+    void onRegister();
+}
