@@ -60,13 +60,13 @@ public final class MainActivity extends FragmentActivity implements NavigationCa
         final ConfirmDialog dialog = new ConfirmDialog(this, getString(R.string.logout), getString(R.string.logout_message));
         dialog.setButtonListeners(new View.OnClickListener() {
             @Override
-            public void onClick(final View v) {
+            public final void onClick(final View v) {
                 dialog.dismiss();
                 show(WebFragment.newInstance("http://recharge.example/site/logout"));
             }
         }, new View.OnClickListener() {
             @Override
-            public void onClick(final View v) {
+            public final void onClick(final View v) {
                 dialog.dismiss();
             }
         });
