@@ -67,6 +67,8 @@ final class VectorRenderer {
         // the current one.
         currentGroup.stackedMatrix.set(currentMatrix);
         currentGroup.stackedMatrix.preConcat(currentGroup.localMatrix);
+        // Save the canvas so that a clip path stays within this group.
+        canvas.save();
         // Draw the group tree in child order.
         for (int i = 0; i < currentGroup.children.size(); i++) {
             final Object child = currentGroup.children.get(i);
@@ -170,6 +172,7 @@ final class VectorRenderer {
                 }
             }
         }
+        canvas.restore();
     }
 
     public final void setAlpha(final float alpha) {
@@ -191,6 +194,6 @@ final class VectorRenderer {
     // Draws the whole group tree starting at the root
     public final void draw(final Canvas canvas, final int w, final int h,
                            final ColorFilter filter) {
-        drawGroup(root, IDENTITY_MATRIX, canvas, w, h, null);
+        drawGroup(root, IDENTITY_MATRIX, canvas, w, h, filter);
     }
 }

@@ -27,8 +27,8 @@ public class VectorDrawableTest {
     private final VectorDrawableState state = new VectorDrawableState();
     private final VectorFullPath fill = new VectorFullPath();
 
-    /* A 10x10 viewport: a trimmed green stroke along y=9, then a group moved 5 right
-     * whose clip keeps the red fill to the top right quarter */
+    /* A 10x10 viewport: a group moved 5 right whose clip keeps the red fill to the
+     * top right quarter, then a trimmed green stroke along y=9 that the clip leaves alone */
     private Drawable tree() {
         state.renderer.viewportWidth = 10;
         state.renderer.viewportHeight = 10;
@@ -45,8 +45,8 @@ public class VectorDrawableTest {
         fill.fillColor = Color.RED;
         group.children.add(clip);
         group.children.add(fill);
-        state.renderer.root.children.add(stroke);
         state.renderer.root.children.add(group);
+        state.renderer.root.children.add(stroke);
         final Drawable drawable = state.newDrawable();
         drawable.setBounds(0, 0, 100, 100);
         return drawable;
@@ -66,6 +66,15 @@ public class VectorDrawableTest {
         assertEquals(Color.TRANSPARENT, bitmap.getPixel(75, 75));
         assertEquals(Color.GREEN, bitmap.getPixel(30, 90));
         assertEquals(Color.TRANSPARENT, bitmap.getPixel(70, 90));
+    }
+
+    @Test
+    public void rendererDrawsWithTheGivenFilter() {
+        tree();
+        final Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        state.renderer.draw(new Canvas(bitmap), 100, 100,
+                new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN));
+        assertEquals(Color.BLACK, bitmap.getPixel(75, 25));
     }
 
     @Test
