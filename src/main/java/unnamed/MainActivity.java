@@ -27,8 +27,8 @@ public final class MainActivity extends FragmentActivity implements NavigationCa
     }
 
     @Override
-    public final void setLoggedIn(final boolean arg) {
-        loggedIn = arg;
+    public final void setLoggedIn(final boolean loggedIn) {
+        this.loggedIn = loggedIn;
         invalidateOptionsMenu();
     }
 

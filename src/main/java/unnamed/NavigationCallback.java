@@ -2,7 +2,7 @@ package unnamed;
 
 // Make sure parent activity implements navigation methods
 public interface NavigationCallback {
-    void setLoggedIn(boolean arg);
+    void setLoggedIn(boolean loggedIn);
 
     void onLogout();
 
