@@ -24,18 +24,18 @@ final class ProgressChromeClient extends WebChromeClient {
                 // Check loggedIn cookie --
                 // set logged out and notify the callback
                 final String url = fragment.webView.getUrl();
-                final String cook = CookieManager.getInstance().getCookie(url);
+                final String cookies = CookieManager.getInstance().getCookie(url);
                 String newUrl = null;
 
                 // Check cookies on pages that need a login
                 if ((url.equals("http://recharge.example/site/index")) || (url.equals("http://recharge.example/site/history"))) {
-                    if (cook == null) {
+                    if (cookies == null) {
                         newUrl = "http://recharge.example/site/login";
                         fragment.callback.setLoggedIn(false);
-                    } else if (cook.contains("natcom_login=0")) {
+                    } else if (cookies.contains("natcom_login=0")) {
                         newUrl = "http://recharge.example/site/login";
                         fragment.callback.setLoggedIn(false);
-                    } else if (!cook.contains("natcom_login=1")) {
+                    } else if (!cookies.contains("natcom_login=1")) {
                         newUrl = "http://recharge.example/site/login";
                         fragment.callback.setLoggedIn(false);
                     } else {
@@ -45,13 +45,13 @@ final class ProgressChromeClient extends WebChromeClient {
 
                 if ((url.equals("http://billpay.example/site/index")) || (url.equals("http://billpay.example/site/history"))
                         || (url.equals("http://billpay.example/site/add-account"))) {
-                    if (cook == null) {
+                    if (cookies == null) {
                         newUrl = "http://billpay.example/site/login";
                         fragment.callback.setLoggedIn(false);
-                    } else if (cook.contains("natcom_login=0")) {
+                    } else if (cookies.contains("natcom_login=0")) {
                         newUrl = "http://billpay.example/site/login";
                         fragment.callback.setLoggedIn(false);
-                    } else if (!cook.contains("natcom_login=1")) {
+                    } else if (!cookies.contains("natcom_login=1")) {
                         newUrl = "http://billpay.example/site/login";
                         fragment.callback.setLoggedIn(false);
                     } else {

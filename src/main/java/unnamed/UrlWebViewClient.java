@@ -27,18 +27,18 @@ final class UrlWebViewClient extends WebViewClient {
 
             // Check loggedIn cookie on page finish --
             // set logged out and notify the callback
-            final String cook = CookieManager.getInstance().getCookie(url);
+            final String cookies = CookieManager.getInstance().getCookie(url);
             String newUrl = null;
 
             // Check cookies on pages that need a login
             if ((url.equals("http://recharge.example/site/index")) || (url.equals("http://recharge.example/site/history"))) {
-                if (cook == null) {
+                if (cookies == null) {
                     newUrl = "http://recharge.example/site/login";
                     fragment.callback.setLoggedIn(false);
-                } else if (cook.contains("natcom_login=0")) {
+                } else if (cookies.contains("natcom_login=0")) {
                     newUrl = "http://recharge.example/site/login";
                     fragment.callback.setLoggedIn(false);
-                } else if (!cook.contains("natcom_login=1")) {
+                } else if (!cookies.contains("natcom_login=1")) {
                     newUrl = "http://recharge.example/site/login";
                     fragment.callback.setLoggedIn(false);
                 } else {
@@ -48,13 +48,13 @@ final class UrlWebViewClient extends WebViewClient {
 
             if ((url.equals("http://billpay.example/site/index")) || (url.equals("http://billpay.example/site/history"))
                     || (url.equals("http://billpay.example/site/add-account"))) {
-                if (cook == null) {
+                if (cookies == null) {
                     newUrl = "http://billpay.example/site/login";
                     fragment.callback.setLoggedIn(false);
-                } else if (cook.contains("natcom_login=0")) {
+                } else if (cookies.contains("natcom_login=0")) {
                     newUrl = "http://billpay.example/site/login";
                     fragment.callback.setLoggedIn(false);
-                } else if (!cook.contains("natcom_login=1")) {
+                } else if (!cookies.contains("natcom_login=1")) {
                     newUrl = "http://billpay.example/site/login";
                     fragment.callback.setLoggedIn(false);
                 } else {
@@ -85,8 +85,8 @@ final class UrlWebViewClient extends WebViewClient {
         }
 
         if (url.startsWith("tel:")) {
-            Intent activity = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            fragment.startActivity(activity);
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+            fragment.startActivity(intent);
         } else if (url.startsWith("mailto:")) {
             final MailTo mt = MailTo.parse(url);
             Intent i = new Intent(Intent.ACTION_SEND);
