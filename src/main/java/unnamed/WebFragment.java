@@ -36,7 +36,7 @@ public final class WebFragment extends Fragment {
 
     @SuppressLint("NewApi")
     final void clearCookies() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
         } else {
@@ -86,14 +86,14 @@ public final class WebFragment extends Fragment {
                 "CriOS/30.0.1599.12 Mobile/11A465 Safari/8536.25 (3B92C18B-D9DE-4CB7-A02A-22FD2AF17C8F) natcom_app_android");
 
         webView.getSettings().setSaveFormData(false);
-        if (Build.VERSION.SDK_INT <= 18)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2)
             webView.getSettings().setSavePassword(false);
 
         webView.clearCache(true);
         webView.clearHistory();
 
         cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         } else {
             CookieManager.getInstance().removeExpiredCookie();
