@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.natcom.ncpaymentonline.R;
@@ -72,7 +71,7 @@ public final class ConfirmDialog extends Dialog {
         messageView.setText(message);
 
         // Set buttons listeners
-        ((Button) findViewById(R.id.popup_confirm_button2)).setOnClickListener(positiveListener);
-        ((Button) findViewById(R.id.popup_confirm_button1)).setOnClickListener(negativeListener);
+        findViewById(R.id.popup_confirm_button2).setOnClickListener(positiveListener);
+        findViewById(R.id.popup_confirm_button1).setOnClickListener(negativeListener);
     }
 }
