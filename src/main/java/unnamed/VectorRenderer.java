@@ -73,21 +73,19 @@ final class VectorRenderer {
         for (int i = 0; i < currentGroup.children.size(); i++) {
             final Object child = currentGroup.children.get(i);
             if (child instanceof VectorGroup) {
-                final VectorGroup childGroup = (VectorGroup) child;
-                drawGroup(childGroup, currentGroup.stackedMatrix, canvas, w, h, filter);
+                drawGroup((VectorGroup) child, currentGroup.stackedMatrix, canvas, w, h, filter);
             } else if (child instanceof VectorPath) {
                 final VectorPath childPath = (VectorPath) child;
 
                 final float currScaleX = w / viewportWidth;
                 final float currScaleY = h / viewportHeight;
                 final float minScale = Math.min(currScaleX, currScaleY);
-                final Matrix groupStackedMatrix = currentGroup.stackedMatrix;
 
-                finalMatrix.set(groupStackedMatrix);
+                finalMatrix.set(currentGroup.stackedMatrix);
                 finalMatrix.postScale(currScaleX, currScaleY);
 
                 final float[] mat = new float[]{0, 1, 1, 0};
-                groupStackedMatrix.mapVectors(mat);
+                currentGroup.stackedMatrix.mapVectors(mat);
                 final float scaleX = (float) Math.hypot(mat[0], mat[1]);
                 final float scaleY = (float) Math.hypot(mat[2], mat[3]);
                 final float crossScale = mat[0] * mat[3] - mat[1] * mat[2];
@@ -100,13 +98,10 @@ final class VectorRenderer {
                 if (matrixScale != 0) {
                     childPath.toPath(path);
 
-                    //  Draw the path with its color.
-                    final Path pathToDraw = path;
-
                     // Draw the fill or stroke for this path, if present.
                     renderPath.reset();
                     if (childPath.isClipPath()) {
-                        renderPath.addPath(pathToDraw, finalMatrix);
+                        renderPath.addPath(path, finalMatrix);
                         canvas.clipPath(renderPath, Region.Op.REPLACE);
                     } else {
                         final VectorFullPath fullPath = (VectorFullPath) childPath;
@@ -138,12 +133,10 @@ final class VectorRenderer {
                                 fillPaint.setStyle(Paint.Style.FILL);
                                 fillPaint.setAntiAlias(true);
                             }
-                            final Paint fill = fillPaint;
-                            fill.setColor(VectorDrawableCompat.applyAlpha(fullPath.fillColor, fullPath.fillAlpha));
+                            fillPaint.setColor(VectorDrawableCompat.applyAlpha(fullPath.fillColor, fullPath.fillAlpha));
 
-                            fill.setColorFilter(filter);
-                            final Path fillPath = renderPath;
-                            canvas.drawPath(fillPath, fill);
+                            fillPaint.setColorFilter(filter);
+                            canvas.drawPath(renderPath, fillPaint);
                         }
                         if (fullPath.strokeColor != 0) {
                             if (strokePaint == null) {
@@ -151,22 +144,20 @@ final class VectorRenderer {
                                 strokePaint.setStyle(Paint.Style.STROKE);
                                 strokePaint.setAntiAlias(true);
                             }
-                            final Paint stroke = strokePaint;
                             if (fullPath.strokeLineJoin != null) {
-                                stroke.setStrokeJoin(fullPath.strokeLineJoin);
+                                strokePaint.setStrokeJoin(fullPath.strokeLineJoin);
                             }
                             if (fullPath.strokeLineCap != null) {
-                                stroke.setStrokeCap(fullPath.strokeLineCap);
+                                strokePaint.setStrokeCap(fullPath.strokeLineCap);
                             }
-                            stroke.setStrokeMiter(fullPath.strokeMiterlimit);
-                            stroke.setColor(VectorDrawableCompat.applyAlpha(fullPath.strokeColor, fullPath.strokeAlpha));
+                            strokePaint.setStrokeMiter(fullPath.strokeMiterlimit);
+                            strokePaint.setColor(VectorDrawableCompat.applyAlpha(fullPath.strokeColor, fullPath.strokeAlpha));
 
 
-                            stroke.setColorFilter(filter);
+                            strokePaint.setColorFilter(filter);
                             final float finalStrokeScale = matrixScale * minScale;
-                            stroke.setStrokeWidth(fullPath.strokeWidth * finalStrokeScale);
-                            final Path strokePath = renderPath;
-                            canvas.drawPath(strokePath, stroke);
+                            strokePaint.setStrokeWidth(fullPath.strokeWidth * finalStrokeScale);
+                            canvas.drawPath(renderPath, strokePaint);
                         }
                     }
                 }
